@@ -1,0 +1,103 @@
+package app.web;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
+
+import com.zenvinor.chanakyaniti_bangla.ClickOne;
+import com.zenvinor.chanakyaniti_bangla.R;
+
+public class ClickOneWebClient extends WebViewClient {
+
+    public final ClickOne clickOne;
+
+    public ClickOneWebClient(ClickOne clickOne) {
+        this.clickOne = clickOne;
+    }
+
+
+    @TargetApi(Build.VERSION_CODES.M)
+    @Override
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        // On API 23+ this fires for every failed request, not only the page itself, and forwards
+        // to the older overload.
+        this.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        clickOne.webView.loadUrl(clickOne.getString(R.string.url_offline));
+        Toast.makeText(clickOne.getApplicationContext(), "Connection Error....", Toast.LENGTH_SHORT).show();
+        // The spinner stays on until onPageFinished turns it off, which also runs for the offline
+        // page.
+        clickOne.swipeRefresh.setRefreshing(true);
+    }
+
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        // An ad shows after each page load while one is held; the ad callbacks clear it.
+        if (clickOne.interstitialAd != null) {
+            clickOne.interstitialAd.show(clickOne);
+        }
+        clickOne.swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(final WebView view, String url) {
+        // Checks run in order and the first prefix match wins. Returning true keeps the URL out of
+        // the WebView.
+        if (url.startsWith(clickOne.getString(R.string.url_OutApp)) || url.startsWith(
+                "tel:")
+                || url.startsWith("https://play.google.")
+                || url.startsWith("https://wa.me/") || url.startsWith("mailto")) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            clickOne.startActivity(intent);
+            return true;
+        } else if (url.startsWith(clickOne.getString(R.string.url_InApp_1)) || url.startsWith(
+                clickOne.getString(R.string.url_InApp_2))) {
+
+            CustomTabsIntent.Builder custombuilder = new CustomTabsIntent.Builder();
+            CustomTabsIntent customTabsIntent = custombuilder.build();
+            // Pins the tab to Chrome rather than the default browser.
+            customTabsIntent.intent.setPackage("com.android.chrome");
+            customTabsIntent.intent.addFlags(Integer.parseInt("67108864"));
+            customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER,
+                    Uri.parse("android-app://" + clickOne.getPackageName()));
+            custombuilder.setShowTitle(true);
+            custombuilder.setToolbarColor(ContextCompat.getColor(clickOne, R.color.colorPrimary));
+            custombuilder.enableUrlBarHiding();
+            customTabsIntent.launchUrl(clickOne, Uri.parse(url));
+            return true;
+        } else {
+            if (url.startsWith("whatsapp://send?text=")) {
+                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+                whatsappIntent.setType("text/html; charset = UTF-8");
+                whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, view.getTitle());
+                Uri.parse(url);
+
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, Uri.decode(url).toString().replace("whatsapp://send?text=", ""));
+
+                clickOne.startActivity(Intent.createChooser(whatsappIntent, "Share with Friends"));
+                return true;
+            } else if (url.endsWith(clickOne.getString(R.string.url_backpath))) {
+                // A URL ending in the back path closes this screen instead of loading.
+                clickOne.finish();
+                return true;
+            }
+
+            // Anything else loads inside the WebView.
+            return false;
+        }
+
+    }
+}

@@ -1,0 +1,35 @@
+package app.web;
+
+import com.zenvinor.chanakyaniti_bangla.Notification_Daily;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import util.FavouriteStore;
+
+public class NotificationFavouriteAction extends FullScreenContentCallback {
+
+    public final Notification_Daily notification;
+
+    public NotificationFavouriteAction(Notification_Daily notification) {
+        this.notification = notification;
+    }
+
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        // Clearing pageCallback stops onPageFinished from showing this ad a second time.
+        notification.pageCallback = null;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        notification.pageCallback = null;
+        // Ads refresh first. The favourite is saved only after dismissal, never on a failed show.
+        notification.refreshAds();
+        FavouriteStore.save(notification.webView, "Save_Favourite");
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}
