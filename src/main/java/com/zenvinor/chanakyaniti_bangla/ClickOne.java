@@ -44,7 +44,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import app.store.FavouriteStore;
+import util.FavouriteStore;
 
 import app.network.ConnectionChecker;
 
