@@ -1,6 +1,7 @@
 package app.web;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -28,9 +29,11 @@ public class ClickOneWebClient extends WebViewClient {
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        // On API 23+ this fires for every failed request, not only the page itself, and forwards
-        // to the older overload.
-        this.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        // On API 23+ this fires for every failed request; only the page itself goes on to the
+        // older overload.
+        if (request.isForMainFrame()) {
+            this.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        }
     }
 
     @Override
@@ -61,21 +64,24 @@ public class ClickOneWebClient extends WebViewClient {
                 || url.startsWith("https://play.google.")
                 || url.startsWith("https://wa.me/") || url.startsWith("mailto")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            clickOne.startActivity(intent);
+            try {
+                clickOne.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
             return true;
         } else if (url.startsWith(clickOne.getString(R.string.url_InApp_1)) || url.startsWith(
                 clickOne.getString(R.string.url_InApp_2))) {
 
             CustomTabsIntent.Builder custombuilder = new CustomTabsIntent.Builder();
+            custombuilder.setShowTitle(true);
+            custombuilder.setToolbarColor(ContextCompat.getColor(clickOne, R.color.colorPrimary));
+            custombuilder.enableUrlBarHiding();
             CustomTabsIntent customTabsIntent = custombuilder.build();
             // Pins the tab to Chrome rather than the default browser.
             customTabsIntent.intent.setPackage("com.android.chrome");
             customTabsIntent.intent.addFlags(Integer.parseInt("67108864"));
             customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER,
                     Uri.parse("android-app://" + clickOne.getPackageName()));
-            custombuilder.setShowTitle(true);
-            custombuilder.setToolbarColor(ContextCompat.getColor(clickOne, R.color.colorPrimary));
-            custombuilder.enableUrlBarHiding();
             customTabsIntent.launchUrl(clickOne, Uri.parse(url));
             return true;
         } else {

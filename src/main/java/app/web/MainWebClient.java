@@ -1,6 +1,7 @@
 package app.web;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -32,9 +33,11 @@ public class MainWebClient extends WebViewClient {
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        // On API 23+ this fires for every failed request, not only the page itself, and forwards
-        // to the older overload.
-        this.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        // On API 23+ this fires for every failed request; only the page itself goes on to the
+        // older overload.
+        if (request.isForMainFrame()) {
+            this.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        }
     }
 
     @Override
@@ -61,7 +64,7 @@ public class MainWebClient extends WebViewClient {
                             String HTML = (String) value;
                         }
                     });
-            view.loadUrl("setCookie('CMUI_Track', 'FSDARSWAFSA', 365); function setCookie(cname, cvalue, exdays) {var d = new Date();d.setTime(d.getTime() + (exdays*24*60*60*1000));var expires = 'expires='+ d.toUTCString();document.cookie = cname + '=' + cvalue + ';' + expires + ';path=/';}");
+            view.loadUrl("javascript:setCookie('CMUI_Track', 'FSDARSWAFSA', 365); function setCookie(cname, cvalue, exdays) {var d = new Date();d.setTime(d.getTime() + (exdays*24*60*60*1000));var expires = 'expires='+ d.toUTCString();document.cookie = cname + '=' + cvalue + ';' + expires + ';path=/';}");
         } else {
             CookieManager cookieManager = CookieManager.getInstance();
             // There is no expires attribute, so this cookie lasts only for the session.
@@ -80,21 +83,24 @@ public class MainWebClient extends WebViewClient {
                 || url.startsWith("https://play.google.")
                 || url.startsWith("https://wa.me/") || url.startsWith("mailto")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
             return true;
         } else if (url.startsWith(activity.getString(R.string.url_InApp_1)) || url.startsWith(
                 activity.getString(R.string.url_InApp_2))) {
 
             CustomTabsIntent.Builder custombuilder = new CustomTabsIntent.Builder();
+            custombuilder.setShowTitle(true);
+            custombuilder.setToolbarColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+            custombuilder.enableUrlBarHiding();
             CustomTabsIntent customTabsIntent = custombuilder.build();
             // Pins the tab to Chrome rather than the default browser.
             customTabsIntent.intent.setPackage("com.android.chrome");
             customTabsIntent.intent.addFlags(Integer.parseInt("67108864"));
             customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER,
                     Uri.parse("android-app://" + activity.getPackageName()));
-            custombuilder.setShowTitle(true);
-            custombuilder.setToolbarColor(ContextCompat.getColor(activity, R.color.colorPrimary));
-            custombuilder.enableUrlBarHiding();
             customTabsIntent.launchUrl(activity, Uri.parse(url));
             return true;
         } else if (url.startsWith(activity.getString(R.string.url_route_A1)) || url.startsWith(

@@ -1,6 +1,7 @@
 package app.web;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -29,9 +30,11 @@ public class NotificationWebClient extends WebViewClient {
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        // On API 23+ this fires for every failed request, not only the page itself, and forwards
-        // to the older overload.
-        this.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        // On API 23+ this fires for every failed request; only the page itself goes on to the
+        // older overload.
+        if (request.isForMainFrame()) {
+            this.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        }
     }
 
     @Override
@@ -59,21 +62,24 @@ public class NotificationWebClient extends WebViewClient {
                 || url.startsWith("https://play.google.")
                 || url.startsWith("https://wa.me/") || url.startsWith("mailto")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            notification.startActivity(intent);
+            try {
+                notification.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
             return true;
         } else if (url.startsWith(notification.getString(R.string.url_InApp_1)) || url.startsWith(
                 notification.getString(R.string.url_InApp_2))) {
 
             CustomTabsIntent.Builder custombuilder = new CustomTabsIntent.Builder();
+            custombuilder.setShowTitle(true);
+            custombuilder.setToolbarColor(ContextCompat.getColor(notification, R.color.colorPrimary));
+            custombuilder.enableUrlBarHiding();
             CustomTabsIntent customTabsIntent = custombuilder.build();
             // Pins the tab to Chrome rather than the default browser.
             customTabsIntent.intent.setPackage("com.android.chrome");
             customTabsIntent.intent.addFlags(Integer.parseInt("67108864"));
             customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER,
                     Uri.parse("android-app://" + notification.getPackageName()));
-            custombuilder.setShowTitle(true);
-            custombuilder.setToolbarColor(ContextCompat.getColor(notification, R.color.colorPrimary));
-            custombuilder.enableUrlBarHiding();
             customTabsIntent.launchUrl(notification, Uri.parse(url));
             return true;
         } else if (url.endsWith(notification.getString(R.string.url_backpath))) {

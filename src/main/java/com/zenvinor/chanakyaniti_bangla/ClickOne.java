@@ -141,6 +141,7 @@ public class ClickOne extends AppCompatActivity {
                                 offlineWebView.getSettings().setAppCacheEnabled(true);
                                 offlineWebView.getSettings().setDomStorageEnabled(true);
                                 offlineWebView.loadUrl(getString(R.string.url_offline));
+                                swipeRefresh.setRefreshing(false);
                                 offlineWebView.setWebViewClient(new WebViewClient() {
                                     @Override
                                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -162,6 +163,7 @@ public class ClickOne extends AppCompatActivity {
                                     }
                                 });
                             } else {
+                                webView.setWebViewClient(new ClickOneWebClient(ClickOne.this));
                                 webView.loadUrl(getString(R.string.url_location_reload));
                             }
                         }

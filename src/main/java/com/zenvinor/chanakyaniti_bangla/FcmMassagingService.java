@@ -22,6 +22,9 @@ public class FcmMassagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         String NOTI_TITLE = Objects.requireNonNull(remoteMessage.getNotification()).getTitle();
         String NOTI_MSG = remoteMessage.getNotification().getBody();
 

@@ -145,6 +145,7 @@ public class MainActivity extends AppCompatActivity {
                                 offlineWebView.getSettings().setAppCacheEnabled(true);
                                 offlineWebView.getSettings().setDomStorageEnabled(true);
                                 offlineWebView.loadUrl(getString(R.string.url_offline));
+                                swipeRefresh.setRefreshing(false);
                                 offlineWebView.setWebViewClient(new WebViewClient() {
                                     @Override
                                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -167,6 +168,7 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                 });
                             } else {
+                                webView.setWebViewClient(new MainWebClient(MainActivity.this));
                                 webView.loadUrl(getString(R.string.url_location_reload));
                             }
                         }

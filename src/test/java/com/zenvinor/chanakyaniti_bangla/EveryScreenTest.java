@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.webkit.JsResult;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 /** What the three screens' web and chrome clients do alike. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +40,29 @@ public class EveryScreenTest {
                 Robolectric.buildActivity(Notification_Daily.class).setup().get());
     }
 
+    /** A failed image on a page that loaded. */
+    final WebResourceRequest imageRequest = new WebResourceRequest() {
+        public Uri getUrl() { return Uri.parse("https://www.example.com/logo.png"); }
+        public boolean isForMainFrame() { return false; }
+        public boolean isRedirect() { return false; }
+        public boolean hasGesture() { return false; }
+        public String getMethod() { return "GET"; }
+        public Map<String, String> getRequestHeaders() { return Map.of(); }
+    };
+    final WebResourceError imageError = new WebResourceError() {
+        public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+        public CharSequence getDescription() { return "net::ERR_FILE_NOT_FOUND"; }
+    };
+
     @Test
-    public void loadErrorShowsOfflinePageAndToast() {
+    public void loadErrorOfPageShowsOfflinePageAndToast() {
         for (Activity screen : screens()) {
             ShadowToast.reset();
             WebView view = screen.findViewById(R.id.webView);
             WebViewClient client = shadowOf(view).getWebViewClient();
+            String page = shadowOf(view).getLastLoadedUrl();
+            client.onReceivedError(view, imageRequest, imageError);
+            assertEquals(screen.getLocalClassName(), page, shadowOf(view).getLastLoadedUrl());
             client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", "https://www.example.com/x");
             assertEquals(screen.getLocalClassName(), app.getString(R.string.url_offline), shadowOf(view).getLastLoadedUrl());
             assertEquals("Connection Error....", ShadowToast.getTextOfLatestToast());

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
 
+import app.web.ClickOneWebClient;
 import app.web.MainChromeClient;
 import app.web.MainWebClient;
 
@@ -121,11 +123,21 @@ public class MainScreenTest {
             swipe(activity.findViewById(R.id.swipe));
             assertEquals(app.getString(R.string.url_location_reload), loaded(activity.findViewById(R.id.webView)));
         }
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
         goOffline();
         for (Activity activity : List.of(main, detail)) {
-            swipe(activity.findViewById(R.id.swipe));
+            SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+            swipe(swipe);
             assertEquals(app.getString(R.string.url_offline), loaded(activity.findViewById(R.id.webView)));
+            assertFalse(swipe.isRefreshing());
         }
+        // Back online, a refresh hands the page to the screen's own client again.
+        shadowOf(network).setActiveNetworkInfo(online);
+        swipe(main.swipeRefresh);
+        assertTrue(shadowOf(main.webView).getWebViewClient() instanceof MainWebClient);
+        swipe(detail.swipeRefresh);
+        assertTrue(shadowOf(detail.webView).getWebViewClient() instanceof ClickOneWebClient);
     }
 
     @Test
@@ -166,6 +178,7 @@ public class MainScreenTest {
         MainActivity activity = start();
         shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, app.getString(R.string.url_main));
         assertTrue(shadowOf(activity.webView).getLastEvaluatedJavascript().startsWith("setCookie('CMUI_Track', 'FSDARSWAFSA', 365);"));
+        assertTrue(loaded(activity.webView).startsWith("javascript:setCookie('CMUI_Track'"));
         assertFalse(activity.swipeRefresh.isRefreshing());
     }
 
