@@ -79,7 +79,7 @@ public class ClickOneWebClient extends WebViewClient {
             CustomTabsIntent customTabsIntent = custombuilder.build();
             // Pins the tab to Chrome rather than the default browser.
             customTabsIntent.intent.setPackage("com.android.chrome");
-            customTabsIntent.intent.addFlags(Integer.parseInt("67108864"));
+            customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER,
                     Uri.parse("android-app://" + clickOne.getPackageName()));
             customTabsIntent.launchUrl(clickOne, Uri.parse(url));

@@ -98,7 +98,7 @@ public class MainWebClient extends WebViewClient {
             CustomTabsIntent customTabsIntent = custombuilder.build();
             // Pins the tab to Chrome rather than the default browser.
             customTabsIntent.intent.setPackage("com.android.chrome");
-            customTabsIntent.intent.addFlags(Integer.parseInt("67108864"));
+            customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER,
                     Uri.parse("android-app://" + activity.getPackageName()));
             customTabsIntent.launchUrl(activity, Uri.parse(url));
