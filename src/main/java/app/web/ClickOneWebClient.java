@@ -91,7 +91,7 @@ public class ClickOneWebClient extends WebViewClient {
                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, view.getTitle());
                 Uri.parse(url);
 
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, Uri.decode(url).toString().replace("whatsapp://send?text=", ""));
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, Uri.decode(url).replace("whatsapp://send?text=", ""));
 
                 clickOne.startActivity(Intent.createChooser(whatsappIntent, "Share with Friends"));
                 return true;

@@ -61,7 +61,6 @@ public class MainWebClient extends WebViewClient {
                     new ValueCallback() {
                         @Override
                         public void onReceiveValue(Object value) {
-                            String HTML = (String) value;
                         }
                     });
             view.loadUrl("javascript:setCookie('CMUI_Track', 'FSDARSWAFSA', 365); function setCookie(cname, cvalue, exdays) {var d = new Date();d.setTime(d.getTime() + (exdays*24*60*60*1000));var expires = 'expires='+ d.toUTCString();document.cookie = cname + '=' + cvalue + ';' + expires + ';path=/';}");

@@ -69,7 +69,7 @@ public class ClickOne extends AppCompatActivity {
         setContentView(R.layout.activity_click_one);
         //Offline Content  Start//
         if (!ConnectionChecker.check(ClickOne.this)) {
-            offlineWebView = (WebView) findViewById(R.id.webView);
+            offlineWebView = findViewById(R.id.webView);
             offlineWebView.getSettings().setJavaScriptEnabled(true);
             offlineWebView.getSettings().setAppCacheEnabled(true);
             offlineWebView.getSettings().setDomStorageEnabled(true);
@@ -127,7 +127,7 @@ public class ClickOne extends AppCompatActivity {
             //Ads end//
             //   Web View With SwipeRefreshLayout //
             // SwipeRefreshLayout
-            swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe);
+            swipeRefresh = findViewById(R.id.swipe);
 
             swipeRefresh.setOnRefreshListener(
                     new SwipeRefreshLayout.OnRefreshListener() {
@@ -136,7 +136,7 @@ public class ClickOne extends AppCompatActivity {
 
                             // ------------------------------------
                             if (isNetworkUnavailable()) {
-                                offlineWebView = (WebView) findViewById(R.id.webView);
+                                offlineWebView = findViewById(R.id.webView);
                                 offlineWebView.getSettings().setJavaScriptEnabled(true);
                                 offlineWebView.getSettings().setAppCacheEnabled(true);
                                 offlineWebView.getSettings().setDomStorageEnabled(true);
@@ -171,7 +171,7 @@ public class ClickOne extends AppCompatActivity {
             );
             //  Main SETUP starts
 
-            webView = (WebView) findViewById(R.id.webView);
+            webView = findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setAppCacheEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);

@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         
         if (!ConnectionChecker.check(MainActivity.this)) {
-            offlineWebView = (WebView) findViewById(R.id.webView);
+            offlineWebView = findViewById(R.id.webView);
             offlineWebView.getSettings().setJavaScriptEnabled(true);
             offlineWebView.getSettings().setAppCacheEnabled(true);
             offlineWebView.getSettings().setDomStorageEnabled(true);
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
             // -----------------Notification_ Over------------------
             //-----------Ads Over ----------------
 /*   SwipeRefreshLayout */
-            swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe);
+            swipeRefresh = findViewById(R.id.swipe);
 
             swipeRefresh.setOnRefreshListener(
                     new SwipeRefreshLayout.OnRefreshListener() {
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
 
                             // ------------------------------------
                             if (!isNetworkConnected()) {
-                                offlineWebView = (WebView) findViewById(R.id.webView);
+                                offlineWebView = findViewById(R.id.webView);
                                 offlineWebView.getSettings().setJavaScriptEnabled(true);
                                 offlineWebView.getSettings().setAppCacheEnabled(true);
                                 offlineWebView.getSettings().setDomStorageEnabled(true);
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
                     }
             );
             ///////  Main SETUP starts
-            webView = (WebView) findViewById(R.id.webView);
+            webView = findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setAppCacheEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);

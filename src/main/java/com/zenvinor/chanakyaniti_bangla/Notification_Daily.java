@@ -43,7 +43,7 @@ public class Notification_Daily extends AppCompatActivity {
             }
         });
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         // Lets page scripts request the interstitial ad.
