@@ -24,8 +24,7 @@ public class AlertChromeClient extends WebChromeClient {
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setTitle("Alert");
         builder.setMessage(message);
-        String YEAH = "OK";
-        builder.setPositiveButton(YEAH, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }

@@ -116,7 +116,6 @@ public class MainWebClient extends WebViewClient {
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 whatsappIntent.setType("text/html; charset = UTF-8");
                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, view.getTitle());
-                Uri.parse(url);
 
                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, Uri.decode(url).replace("whatsapp://send?text=", ""));
 

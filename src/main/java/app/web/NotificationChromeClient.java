@@ -18,9 +18,8 @@ public class NotificationChromeClient extends WebChromeClient {
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setTitle("Alert");
         builder.setMessage(message);
-        String YEAH = "OK";
         // The button only dismisses the dialog.
-        builder.setPositiveButton(YEAH, NoOpClickListener.INSTANCE);
+        builder.setPositiveButton("OK", NoOpClickListener.INSTANCE);
         builder.create().show();
         // Confirming at once lets the page script continue before OK is tapped.
         result.confirm();

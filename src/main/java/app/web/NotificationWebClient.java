@@ -94,7 +94,6 @@ public class NotificationWebClient extends WebViewClient {
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 whatsappIntent.setType("text/html; charset = UTF-8");
                 whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, view.getTitle());
-                Uri.parse(url);
 
                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, Uri.decode(url).replace("whatsapp://send?text=", ""));
 

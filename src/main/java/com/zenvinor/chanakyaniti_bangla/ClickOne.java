@@ -85,7 +85,6 @@ public class ClickOne extends AppCompatActivity {
                         shareIntent.setType("text/html; charset = UTF-8");
                         String shareTitle = view.getTitle();
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
-                        Uri shareUri = Uri.parse(url);
                         shareIntent.putExtra(Intent.EXTRA_TEXT, Uri.decode(url).replace("whatsapp://send?text=", ""));
                         startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                         return true;
@@ -154,7 +153,6 @@ public class ClickOne extends AppCompatActivity {
                                             shareIntent.setType("text/html; charset = UTF-8");
                                             String shareTitle = view.getTitle();
                                             shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
-                                            Uri shareUri = Uri.parse(url);
                                             shareIntent.putExtra(Intent.EXTRA_TEXT, Uri.decode(url).replace("whatsapp://send?text=", ""));
                                             startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                                             return true;

@@ -71,7 +71,6 @@ public class MainActivity extends AppCompatActivity {
                         shareIntent.setType("text/html; charset = UTF-8");
                         String shareTitle = view.getTitle();
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
-                        Uri shareUri = Uri.parse(url);
                         shareIntent.putExtra(Intent.EXTRA_TEXT, Uri.decode(url).replace("whatsapp://send?text=", ""));
                         startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                         return true;
@@ -158,7 +157,6 @@ public class MainActivity extends AppCompatActivity {
                                             shareIntent.setType("text/html; charset = UTF-8");
                                             String shareTitle = view.getTitle();
                                             shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
-                                            Uri shareUri = Uri.parse(url);
                                             shareIntent.putExtra(Intent.EXTRA_TEXT, Uri.decode(url).replace("whatsapp://send?text=", ""));
                                             startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                                             return true;
