@@ -56,7 +56,7 @@ public class MainWebClient extends WebViewClient {
         FirebaseMessaging.getInstance().subscribeToTopic(activity.getString(R.string.FBTopic));
         // From API 30 the cookie is set by page script with a 365-day expiry: 365*24*60*60*1000 =
         // 31,536,000,000 ms.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             view.evaluateJavascript("setCookie('CMUI_Track', 'FSDARSWAFSA', 365); function setCookie(cname, cvalue, exdays) {var d = new Date();d.setTime(d.getTime() + (exdays*24*60*60*1000));var expires = 'expires='+ d.toUTCString();document.cookie = cname + '=' + cvalue + ';' + expires + ';path=/';}",
                     new ValueCallback() {
                         @Override
