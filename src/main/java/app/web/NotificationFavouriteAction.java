@@ -17,13 +17,13 @@ public class NotificationFavouriteAction extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        // Clearing pageCallback stops onPageFinished from showing this ad a second time.
-        notification.pageCallback = null;
+        // Clearing pageInterstitialAd stops onPageFinished from showing this ad a second time.
+        notification.pageInterstitialAd = null;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        notification.pageCallback = null;
+        notification.pageInterstitialAd = null;
         // Ads refresh first. The favourite is saved only after dismissal, never on a failed show.
         notification.refreshAds();
         FavouriteStore.save(notification.webView, "Save_Favourite");

@@ -48,8 +48,8 @@ public class NotificationWebClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         // Shows the held ad after every finished page until the ad callbacks clear it.
-        if (notification.pageCallback != null) {
-            notification.pageCallback.show(notification);
+        if (notification.pageInterstitialAd != null) {
+            notification.pageInterstitialAd.show(notification);
         }
     }
 

@@ -22,9 +22,9 @@ import app.web.NotificationWebClient;
 
 // The daily reminder's screen: the day's page, opened from the reminder notification.
 public class Notification_Daily extends AppCompatActivity {
-    // Ads: interstitialAd is shown by page script, pageCallback after a finished page.
+    // Ads: interstitialAd is shown by page script, pageInterstitialAd after a finished page.
     public InterstitialAd interstitialAd;
-    public InterstitialAd pageCallback;
+    public InterstitialAd pageInterstitialAd;
 
     //Webview
     public WebView webView;
@@ -70,8 +70,8 @@ public class Notification_Daily extends AppCompatActivity {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd ad) {
-                        pageCallback = ad;
-                        pageCallback.setFullScreenContentCallback(new NotificationFavouriteAction(Notification_Daily.this));
+                        pageInterstitialAd = ad;
+                        pageInterstitialAd.setFullScreenContentCallback(new NotificationFavouriteAction(Notification_Daily.this));
                     }
                 });
     }

@@ -61,11 +61,11 @@ public class NotificationsTest {
         WebViewClient client = shadowOf(daily.webView).getWebViewClient();
         assertTrue(client instanceof NotificationWebClient);
 
-        InterstitialAd pageAd = daily.pageCallback;
+        InterstitialAd pageAd = daily.pageInterstitialAd;
         client.onPageFinished(daily.webView, app.getString(R.string.url_daily));
         assertEquals("Save_Favourite()", shadowOf(daily.webView).getLastEvaluatedJavascript());
-        assertNotNull(daily.pageCallback);
-        assertNotSame(pageAd, daily.pageCallback);
+        assertNotNull(daily.pageInterstitialAd);
+        assertNotSame(pageAd, daily.pageInterstitialAd);
 
         InterstitialAd interstitial = daily.interstitialAd;
         ((Notification_Daily.AdsJsInterface) shadowOf(daily.webView).getJavascriptInterface("AdsIntrst")).ShowInterstitial();
