@@ -107,7 +107,7 @@ public class ClickOne extends AppCompatActivity {
 
             // Container that holds the banner ad.
             adContainer = findViewById(R.id.ad_view_container);
-            // Step 1 - Create an AdView and set the ad unit ID on it.
+            // Create an AdView and set the ad unit ID on it.
             bannerAd = new AdView(this);
             bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
             adContainer.addView(bannerAd);
@@ -119,7 +119,7 @@ public class ClickOne extends AppCompatActivity {
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
             AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
-            // Step 4 - Set the adaptive ad size on the ad view.
+            // Set the adaptive ad size on the ad view.
             bannerAd.setAdSize(adSize);
             // Load the banner ad.
             bannerAd.loadAd(request);

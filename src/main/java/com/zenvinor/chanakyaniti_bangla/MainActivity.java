@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
             AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
-            // Step 4 - Set the adaptive ad size on the ad view.
+            // Set the adaptive ad size on the ad view.
             bannerAd.setAdSize(adSize);
 
             // Load the banner ad.
